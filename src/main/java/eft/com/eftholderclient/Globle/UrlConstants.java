@@ -1,0 +1,39 @@
+package eft.com.eftholderclient.Globle;
+
+public class UrlConstants {
+
+    public static final String SURL = "http://www.holder-service.example/aut/";
+
+    public static String login(String loginEmail, String password){
+        return SURL + "autuser/autuserLogin?loginEmail=" + loginEmail
+                + "&password=" + password;
+    }
+
+    public static String signIn(int type){
+        return SURL + "autuser/queryActivity?type="+type
+                +"&loginToken="+ BaseApplication.getLoginToken();
+    }
+
+    public static String bannerPic(){
+        return SURL + "index/queryIndex?loginToken=" + BaseApplication.getLoginToken();
+    }
+
+    public static String submitFeedBack(String content, String phone){
+        return SURL + "/autuser/saverUserOpinion?loginToken=" + BaseApplication.getLoginToken()
+                + "&content=" + content + "&phone=" + phone;
+    }
+
+    public static String getSignInUrl(String eaiId, String euiId){
+        return SURL + "autuser/signActivity?loginToken=" + BaseApplication.getLoginToken()
+                + "&eaiId=" + eaiId + "&euiId=" + euiId;
+    }
+
+    public static String getSignOutUrl(String eaiId, String euiId){
+        return SURL + "autuser/signOutActivity?loginToken=" + BaseApplication.getLoginToken()
+                + "&eaiId=" + eaiId + "&euiId=" + euiId;
+    }
+
+    public static String getHelpPageUrl(){
+        return "http://www.holder-service.example/rookie_help_wap.html";
+    }
+}
