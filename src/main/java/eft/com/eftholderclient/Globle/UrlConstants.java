@@ -2,7 +2,7 @@ package eft.com.eftholderclient.Globle;
 
 public class UrlConstants {
 
-    public static final String SURL = "http://www.holder-service.example/aut/";
+    public static final String SURL = System.getProperty("holder.service.url", "http://www.holder-service.example/aut/");
 
     public static String login(String loginEmail, String password){
         return SURL + "autuser/autuserLogin?loginEmail=" + loginEmail

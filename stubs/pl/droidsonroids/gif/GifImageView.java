@@ -1,0 +1,14 @@
+// Stand-in for android-gif-drawable's GifImageView: an ImageView that shows its src as a GifDrawable.
+package pl.droidsonroids.gif;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class GifImageView extends ImageView {
+
+    public GifImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setImageDrawable(new GifDrawable(getDrawable()));
+    }
+}
