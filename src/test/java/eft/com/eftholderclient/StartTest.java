@@ -1,34 +1,41 @@
 package eft.com.eftholderclient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import eft.com.eftholderclient.Globle.BaseApplication;
 import eft.com.eftholderclient.activity.LoginActivity;
+import eft.com.eftholderclient.activity.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    /** Starts the activity that the manifest declares as MAIN/LAUNCHER, as a phone's launcher would. */
-    static Activity launch() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(launcher, intent).setup().get();
+    @Test
+    public void launcherWithoutStoredLoginOpensLogin() throws Exception {
+        Activity main = TestApp.launch();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
-    public void launcherWithoutStoredLoginOpensLogin() throws Exception {
-        Activity main = launch();
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    public void newStartRestoresStoredLoginAndLoadsBanners() throws Exception {
+        TestApp.logIn();
+        // A new process: nothing in memory, only what the login stored
+        BaseApplication.setIsLogin(false);
+        BaseApplication.setLoginToken(null);
+        BaseApplication.setNickname(null);
+        RuntimeEnvironment.getApplication().onCreate();
+
+        MainActivity main = (MainActivity) TestApp.launch();
+        TestApp.waitFor(() -> TestApp.bannersShown(main));
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals("阳光志愿者协会", BaseApplication.getNickname());
     }
 }

@@ -325,12 +325,15 @@ public class MainActivity extends BaseActivity {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView(mData.get(position % mData.size()));
+            //图片被循环复用，由instantiateItem移走
         }
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             View imageView = mData.get(position % mData.size());
+            if (imageView.getParent() != null) {
+                container.removeView(imageView);
+            }
             container.addView(imageView, 0);
             return imageView;
         }
