@@ -1,8 +1,5 @@
 package eft.com.eftholderclient;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -21,12 +18,11 @@ public class AppRun {
     public void run() throws Exception {
         MainActivity main = (MainActivity) TestApp.launch();
         System.out.println("started " + main.getLocalClassName() + " (MAIN/LAUNCHER in the manifest), no stored login");
-        Intent loginIntent = shadowOf(main).peekNextStartedActivityForResult().intent;
         LoginActivity login = TestApp.next(main, LoginActivity.class);
         System.out.println("it opened " + login.getLocalClassName() + "; logging in as " + TestApp.EMAIL);
         TestApp.typeLogin(login, TestApp.EMAIL, TestApp.PASSWORD);
         TestApp.waitFor(login::isFinishing);
-        shadowOf(main).receiveResult(loginIntent, shadowOf(login).getResultCode(), null);
+        TestApp.handBack(main, login);
         TestApp.waitFor(() -> TestApp.bannersShown(main));
         System.out.println("logged in as " + BaseApplication.getNickname() + "; home banners: page "
                 + ((TextView) main.findViewById(R.id.pageText)).getText());

@@ -59,6 +59,11 @@ final class TestApp {
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
+    /** Hands the result of a finished activity back to the one that started it for a result. */
+    static void handBack(Activity caller, Activity finished) {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
     /** Types the email and password into the login screen and taps 登录. */
     static void typeLogin(LoginActivity login, String email, String password) {
         ((EditText) login.findViewById(R.id.username)).setText(email);
@@ -69,11 +74,10 @@ final class TestApp {
     /** Starts the app, logs in on the screen it opens and hands the result back: MainActivity with its banners. */
     static MainActivity logIn() throws Exception {
         MainActivity main = (MainActivity) launch();
-        Intent loginIntent = shadowOf(main).peekNextStartedActivityForResult().intent;
         LoginActivity login = next(main, LoginActivity.class);
         typeLogin(login, EMAIL, PASSWORD);
         waitFor(login::isFinishing);
-        shadowOf(main).receiveResult(loginIntent, shadowOf(login).getResultCode(), null);
+        handBack(main, login);
         waitFor(() -> bannersShown(main));
         return main;
     }
