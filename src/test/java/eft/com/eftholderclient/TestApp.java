@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
 
@@ -83,6 +84,6 @@ final class TestApp {
     }
 
     static boolean bannersShown(MainActivity main) {
-        return ((android.widget.TextView) main.findViewById(R.id.pageText)).getText().length() > 0;
+        return ((TextView) main.findViewById(R.id.pageText)).getText().length() > 0;
     }
 }
