@@ -62,6 +62,13 @@ public class HolderService {
         return find("volunteers", "euiId", euiId);
     }
 
+    /** Serves the given items as one list of the seed data from now on; returns the list it served before. */
+    public synchronized JsonElement replace(String list, JsonElement items) {
+        JsonElement served = data.get(list);
+        data.add(list, items);
+        return served;
+    }
+
     private synchronized void handle(HttpExchange exchange) throws IOException {
         // Repeated slashes are merged, as common web servers do
         String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
@@ -88,7 +95,9 @@ public class HolderService {
         }
         JsonObject organiser = tokens.get(query.get("loginToken"));
         if (organiser == null) {
-            return result("0011", "登录已失效，请重新登录");
+            JsonObject refused = result("0011", "登录已失效，请重新登录");
+            // The feedback reply carries its code at the top level
+            return path.equals("/aut/autuser/saverUserOpinion") ? refused.getAsJsonObject("resultMessage") : refused;
         }
         int eauId = organiser.get("eauId").getAsInt();
         switch (path) {

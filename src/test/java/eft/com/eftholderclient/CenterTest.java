@@ -70,14 +70,23 @@ public class CenterTest {
         feedback.findViewById(R.id.submit).performClick();
         assertEquals("内容不能为空！", ShadowToast.getTextOfLatestToast());
 
-        ((EditText) feedback.findViewById(R.id.content)).setText("签到很方便，希望能导出名单");
+        ((EditText) feedback.findViewById(R.id.content)).setText("签到很方便 & 希望能导出名单");
         ((EditText) feedback.findViewById(R.id.phone)).setText("13800138000");
+        // A refused login opens the login screen and leaves 提交 to tap again
+        String token = BaseApplication.getLoginToken();
+        BaseApplication.setLoginToken("expired");
+        feedback.findViewById(R.id.submit).performClick();
+        TestApp.waitFor(() -> shadowOf(feedback).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(feedback).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(feedback.findViewById(R.id.submit).isEnabled());
+
+        BaseApplication.setLoginToken(token);
         feedback.findViewById(R.id.submit).performClick();
         TestApp.waitFor(feedback::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertEquals(stored + 1, TestApp.server().feedback.size());
         Map<String, String> last = TestApp.server().feedback.get(stored);
-        assertEquals("签到很方便，希望能导出名单", last.get("content"));
+        assertEquals("签到很方便 & 希望能导出名单", last.get("content"));
         assertEquals("13800138000", last.get("phone"));
     }
 

@@ -3,6 +3,7 @@ package eft.com.eftholderclient;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -11,6 +12,9 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 
 import java.time.Duration;
 
@@ -70,5 +74,33 @@ public class MainTest {
         // The first back press only warns; the second would end the process
         main.onBackPressed();
         assertEquals("再按一次退出应用", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void carouselTurnsWithoutBlankPagesAndStopsWithTheScreen() throws Exception {
+        MainActivity main = TestApp.logIn();
+        ViewPager pager = main.findViewById(R.id.viewPager);
+        // A turn every 4 seconds
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(2, pager.getCurrentItem());
+        // Both banners stay on a page, though the pages reuse them
+        assertEquals(2, pager.getChildCount());
+
+        new Instrumentation().callActivityOnDestroy(main);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        assertEquals(2, pager.getCurrentItem());
+    }
+
+    @Test
+    public void anEmptyBannerListLeavesThePagerEmpty() throws Exception {
+        JsonElement seed = TestApp.server().replace("banners", new JsonArray());
+        try {
+            MainActivity main = TestApp.logIn();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+            assertEquals(0, ((ViewPager) main.findViewById(R.id.viewPager)).getChildCount());
+        } finally {
+            TestApp.server().replace("banners", seed);
+        }
     }
 }

@@ -104,8 +104,8 @@ public class SignTest {
         TestApp.handBack(list, signin);
         assertEquals(CaptureActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 
-        // The same volunteer again: refused with the server's message
-        scan(list, 0, "eft/阳光志愿者协会/1001/20261211");
+        // The same volunteer again, from a code without the registration number: refused with the server's message
+        scan(list, 0, "eft/阳光志愿者协会/1001");
         SigninActivity again = signed(list, SigninActivity.class);
         assertEquals(View.VISIBLE, again.findViewById(R.id.signin_fail).getVisibility());
         assertEquals("对不起！\n该志愿者已签到", ((TextView) again.findViewById(R.id.errorTip)).getText().toString());

@@ -24,7 +24,7 @@ import holderservice.HolderService;
 final class TestApp {
 
     static final String EMAIL = "holder@eft.example";
-    static final String PASSWORD = "eft2026";
+    static final String PASSWORD = "eft+2026";
 
     /** The stand-in, started once per test JVM before any request reads the server setting. */
     static HolderService server() {

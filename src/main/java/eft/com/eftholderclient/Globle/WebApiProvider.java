@@ -18,6 +18,8 @@ public class WebApiProvider {
 
     static {
         httpClient.setMaxRetriesAndTimeout(MAXRETRIES, TIMEOUT);
+        // UrlConstants encodes the parameter values; decoding and encoding the URL again here would undo it
+        httpClient.setURLEncodingEnabled(false);
     }
 
     private static AsyncHttpClient getHttpClient(){

@@ -79,11 +79,14 @@ public class FeedBackActivity extends BaseActivity {
             ApiProvider.submitFeedBack(UrlConstants.submitFeedBack(contentStr,phoneStr), new BaseCallback<SubmitFeedBackResp>(SubmitFeedBackResp.class) {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, SubmitFeedBackResp submitFeedBackResp) {
+                    submit.setEnabled(true);
                     if ((statusCode==200) && submitFeedBackResp!=null && submitFeedBackResp.getMessageCode().equals("0012")){
                         Toast.makeText(FeedBackActivity.this,"提交成功",Toast.LENGTH_SHORT).show();
                         FeedBackActivity.this.finish();
                     }else if (statusCode==200 && submitFeedBackResp!=null && submitFeedBackResp.getMessageCode().equals("0011")){
                         startActivity(new Intent(FeedBackActivity.this,LoginActivity.class));
+                    }else{
+                        Toast.makeText(FeedBackActivity.this,"提交失败",Toast.LENGTH_SHORT).show();
                     }
                 }
 

@@ -114,7 +114,7 @@ public class MainActivity extends BaseActivity {
             viewPager.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (viewPager!=null){
+                    if (viewPager!=null && !isDestroyed()){
                         viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
                         postDelay();
                     }
@@ -315,7 +315,7 @@ public class MainActivity extends BaseActivity {
 
         @Override
         public int getCount() {
-            return Integer.MAX_VALUE;
+            return mData.isEmpty() ? 0 : Integer.MAX_VALUE;
         }
 
         @Override

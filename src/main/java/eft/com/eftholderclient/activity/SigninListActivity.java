@@ -199,15 +199,15 @@ public class SigninListActivity extends BaseActivity {
                 isEft=arrays[0];
             }
             String companyName="";
-            if(arrays.length>2){
+            if(arrays.length>1){
                 companyName=arrays[1];
             }
             String euiId="";
-            if(arrays.length>3){
+            if(arrays.length>2){
                 euiId=arrays[2];
             }
             String registrationNumber="";
-            if(arrays.length>4){
+            if(arrays.length>3){
                registrationNumber=arrays[3];
             }
 
