@@ -11,7 +11,7 @@ public class UrlConstants {
                 + "&password=" + Uri.encode(password);
     }
 
-    public static String signIn(int type){
+    public static String queryActivity(int type){
         return SURL + "autuser/queryActivity?type="+type
                 +"&loginToken="+ BaseApplication.getLoginToken();
     }

@@ -213,7 +213,7 @@ public class MainActivity extends BaseActivity {
         activityManagement.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Ts.shortToast(context, "暂未开通");
+                ToastUtil.shortToast(context, "暂未开通");
             }
         });
 
@@ -298,7 +298,7 @@ public class MainActivity extends BaseActivity {
     }
 
 
-    public static class Ts {
+    public static class ToastUtil {
         public static void shortToast(Context context, String s) {
             Toast.makeText(context, s, Toast.LENGTH_SHORT).show();
         }

@@ -34,7 +34,6 @@ public class PersonalCenterActivity extends AppCompatActivity {
     private TextView title;
     private LinearLayout toplayout;
     private MyDialog myDialog;
-    private LinearLayout toplayoutBig;
     private LinearLayout topLayoutBig;
 
 
@@ -59,18 +58,17 @@ public class PersonalCenterActivity extends AppCompatActivity {
         buttonLeft = (ImageView) findViewById(R.id.buttonLeft);
         toplayout = (LinearLayout) findViewById(R.id.top_layout);
         buttonLeftLayout = (LinearLayout) findViewById(R.id.buttonLeftLayout);
-        toplayoutBig = (LinearLayout) findViewById(R.id.topLayoutBig);
         // Translucent status bar: push the title bar down and grow the header by the status bar height
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) toplayout.getLayoutParams();
             int statusBarHeight = getStatusBarHeight();
             layoutParams.topMargin=statusBarHeight;
             toplayout.setLayoutParams(layoutParams);
-            ViewGroup.LayoutParams layoutParams1 = toplayoutBig.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams1 = topLayoutBig.getLayoutParams();
             int height = layoutParams1.height;
             height=height+statusBarHeight;
             layoutParams1.height=height;
-            toplayoutBig.setLayoutParams(layoutParams1);
+            topLayoutBig.setLayoutParams(layoutParams1);
         }
 
         initData();
@@ -105,7 +103,7 @@ public class PersonalCenterActivity extends AppCompatActivity {
         logout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showTextView();
+                showLogoutDialog();
 
             }
         });
@@ -126,7 +124,7 @@ public class PersonalCenterActivity extends AppCompatActivity {
         }
         return result;
     }
-    private void showTextView(){
+    private void showLogoutDialog(){
         View v = LayoutInflater.from(this).inflate(R.layout.textview, null);
         ((TextView)v.findViewById(R.id.textv_content)).setText("确定要退出登录吗?");
         myDialog = new MyDialog(this,"提示",v, new View.OnClickListener() {

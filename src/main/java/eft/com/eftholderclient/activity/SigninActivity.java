@@ -45,7 +45,7 @@ public class SigninActivity extends BaseActivity {
     private String euiId;
     private int type;
     private MyHandler myHandler = new MyHandler(this);
-    private static final int BANNER_QUERY_SUCCESS = 1001;
+    private static final int SIGN_SUCCESS = 1001;
     private static final int QUERY_FAIL = 1002;
 
     private String url;
@@ -75,7 +75,7 @@ public class SigninActivity extends BaseActivity {
                     Message message = Message.obtain();
                     message.obj = signInOutResp;
                     if (statusCode == 200 && signInOutResp != null && signInOutResp.getResultMessage().getMessageCode().equals("0020")) {
-                        message.what = BANNER_QUERY_SUCCESS;
+                        message.what = SIGN_SUCCESS;
                         myHandler.sendMessage(message);
                     } else if (statusCode == 200 && signInOutResp != null && signInOutResp.getResultMessage().getMessageCode().equals("0011")) {
                         // Login token no longer valid: log in again
@@ -135,7 +135,7 @@ public class SigninActivity extends BaseActivity {
                 SigninActivity activity = wr.get();
                 SignInOutResp mData = (SignInOutResp) msg.obj;
                 switch (msg.what) {
-                    case BANNER_QUERY_SUCCESS:
+                    case SIGN_SUCCESS:
                         signinsuccess.setVisibility(View.VISIBLE);
                         signinfail.setVisibility(View.GONE);
                         SignInOutResp.UserModelEntity userModel = mData.getUserModel();

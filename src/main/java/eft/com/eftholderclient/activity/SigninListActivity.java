@@ -93,9 +93,9 @@ public class SigninListActivity extends BaseActivity {
     private void initData() {
         type=getIntent().getIntExtra("OPERATION_TYPE",-1);
         if(type==1){
-            url= UrlConstants.signIn(1);//签到
+            url= UrlConstants.queryActivity(1);//签到
         }else{
-            url=UrlConstants.signIn(2);//签退
+            url=UrlConstants.queryActivity(2);//签退
         }
         listView.setMode(PullToRefreshBase.Mode.DISABLED);
     }
