@@ -19,6 +19,7 @@ import eft.com.eftholderclient.Beans.Response.LoginResp;
 import eft.com.eftholderclient.Globle.ApiProvider;
 import eft.com.eftholderclient.Globle.BaseApplication;
 import eft.com.eftholderclient.Globle.BaseCallback;
+import eft.com.eftholderclient.Globle.GlobleConstants;
 import eft.com.eftholderclient.Globle.UrlConstants;
 import eft.com.eftholderclient.R;
 import eft.com.eftholderclient.Utils.Utils;
@@ -168,22 +169,22 @@ public class LoginActivity extends AppCompatActivity {
                         String loginToken = mData.getLoginToken();
                         String nickname = mData.getNickname();
                         //保存到sp
-                        BaseApplication.getInstance().getEditor().putString("EMAILADDRESS",loginEmail).commit();
+                        BaseApplication.getInstance().getEditor().putString(GlobleConstants.EMAIL_ADDRESS,loginEmail).commit();
                         BaseApplication.setUsername(loginEmail);
 
-                        BaseApplication.getInstance().getEditor().putInt("EAUID",eauId).commit();
+                        BaseApplication.getInstance().getEditor().putInt(GlobleConstants.EAUID,eauId).commit();
                         BaseApplication.setEauId(eauId);
 
-                        BaseApplication.getInstance().getEditor().putString("HEADSRC",headSrc).commit();
+                        BaseApplication.getInstance().getEditor().putString(GlobleConstants.HEADSRC,headSrc).commit();
                         BaseApplication.setHeadSrc(headSrc);
 
-                        BaseApplication.getInstance().getEditor().putString("TOKEN",loginToken).commit();
+                        BaseApplication.getInstance().getEditor().putString(GlobleConstants.TOKEN,loginToken).commit();
                         BaseApplication.setLoginToken(loginToken);
 
-                        BaseApplication.getInstance().getEditor().putString("NICKNAME",nickname).commit();
+                        BaseApplication.getInstance().getEditor().putString(GlobleConstants.NICKNAME,nickname).commit();
                         BaseApplication.setNickname(nickname);
 
-                        BaseApplication.getInstance().getEditor().putBoolean("ISLOGIN",true).commit();
+                        BaseApplication.getInstance().getEditor().putBoolean(GlobleConstants.ISLOGIN,true).commit();
                         BaseApplication.setIsLogin(true);
 
                         LoginActivity.this.setResult(MainActivity.LOGIN_SUCCESS);

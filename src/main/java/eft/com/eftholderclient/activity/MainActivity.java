@@ -25,6 +25,7 @@ import eft.com.eftholderclient.Beans.Response.BannerPicResp;
 import eft.com.eftholderclient.Globle.ApiProvider;
 import eft.com.eftholderclient.Globle.BaseApplication;
 import eft.com.eftholderclient.Globle.BaseCallback;
+import eft.com.eftholderclient.Globle.GlobleConstants;
 import eft.com.eftholderclient.Globle.UrlConstants;
 import eft.com.eftholderclient.R;
 import eft.com.eftholderclient.Utils.Utils;
@@ -189,7 +190,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, SigninListActivity.class);
-                intent.putExtra("OPERATION_TYPE",1);
+                intent.putExtra(GlobleConstants.OPERATION_TYPE,GlobleConstants.SIGNIN);
                 startActivity(intent);
 
             }
@@ -199,7 +200,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, SigninListActivity.class);
-                intent.putExtra("OPERATION_TYPE",2);
+                intent.putExtra(GlobleConstants.OPERATION_TYPE,GlobleConstants.SIGNOUT);
                 startActivity(intent);
             }
         });

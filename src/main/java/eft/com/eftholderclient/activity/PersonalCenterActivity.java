@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 
 import eft.com.eftholderclient.Globle.BaseApplication;
+import eft.com.eftholderclient.Globle.GlobleConstants;
 import eft.com.eftholderclient.R;
 import eft.com.eftholderclient.Utils.Utils;
 import eft.com.eftholderclient.Widgets.CircleImageView;
@@ -131,15 +132,15 @@ public class PersonalCenterActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Clear the stored login state, then go back to the login screen
-                BaseApplication.getInstance().getEditor().putInt("EAUID",-1).commit();
+                BaseApplication.getInstance().getEditor().putInt(GlobleConstants.EAUID,-1).commit();
                 BaseApplication.setEauId(-1);
-                BaseApplication.getInstance().getEditor().putString("HEADSRC",null).commit();
+                BaseApplication.getInstance().getEditor().putString(GlobleConstants.HEADSRC,null).commit();
                 BaseApplication.setHeadSrc(null);
-                BaseApplication.getInstance().getEditor().putString("TOKEN",null).commit();
+                BaseApplication.getInstance().getEditor().putString(GlobleConstants.TOKEN,null).commit();
                 BaseApplication.setLoginToken(null);
-                BaseApplication.getInstance().getEditor().putString("NICKNAME",null).commit();
+                BaseApplication.getInstance().getEditor().putString(GlobleConstants.NICKNAME,null).commit();
                 BaseApplication.setNickname(null);
-                BaseApplication.getInstance().getEditor().putBoolean("ISLOGIN",false).commit();
+                BaseApplication.getInstance().getEditor().putBoolean(GlobleConstants.ISLOGIN,false).commit();
                 BaseApplication.setIsLogin(false);
                 finish();
                 startActivity(new Intent(PersonalCenterActivity.this,LoginActivity.class));

@@ -16,6 +16,7 @@ import eft.com.eftholderclient.BaseActivity;
 import eft.com.eftholderclient.Beans.Response.SignInOutResp;
 import eft.com.eftholderclient.Globle.ApiProvider;
 import eft.com.eftholderclient.Globle.BaseCallback;
+import eft.com.eftholderclient.Globle.GlobleConstants;
 import eft.com.eftholderclient.Globle.UrlConstants;
 import eft.com.eftholderclient.R;
 import eft.com.eftholderclient.Utils.Utils;
@@ -57,7 +58,7 @@ public class SigninActivity extends BaseActivity {
         eaiId = getIntent().getStringExtra("eaiId");
         euiId = getIntent().getStringExtra("euiId");
         type = getIntent().getIntExtra("type", -1);
-        if (type == 1) {
+        if (type == GlobleConstants.SIGNIN) {
             url = UrlConstants.getSignInUrl(eaiId, euiId);
         } else {
             url = UrlConstants.getSignOutUrl(eaiId, euiId);

@@ -27,6 +27,7 @@ import eft.com.eftholderclient.BaseActivity;
 import eft.com.eftholderclient.Beans.Response.SignInfoResp;
 import eft.com.eftholderclient.Globle.ApiProvider;
 import eft.com.eftholderclient.Globle.BaseCallback;
+import eft.com.eftholderclient.Globle.GlobleConstants;
 import eft.com.eftholderclient.Globle.UrlConstants;
 import eft.com.eftholderclient.R;
 import eft.com.eftholderclient.Utils.Utils;
@@ -56,7 +57,7 @@ public class SigninListActivity extends BaseActivity {
     private int clickedEaiId;
 
     private void showPlaceHolder() {
-        if(type!=1){
+        if(type!=GlobleConstants.SIGNIN){
             image.setImageResource(R.mipmap.empty_out);
             text.setText("没有要签退的活动");
         }
@@ -91,11 +92,11 @@ public class SigninListActivity extends BaseActivity {
     }
 
     private void initData() {
-        type=getIntent().getIntExtra("OPERATION_TYPE",-1);
-        if(type==1){
-            url= UrlConstants.queryActivity(1);//签到
+        type=getIntent().getIntExtra(GlobleConstants.OPERATION_TYPE,-1);
+        if(type==GlobleConstants.SIGNIN){
+            url= UrlConstants.queryActivity(GlobleConstants.SIGNIN);//签到
         }else{
-            url=UrlConstants.queryActivity(2);//签退
+            url=UrlConstants.queryActivity(GlobleConstants.SIGNOUT);//签退
         }
         listView.setMode(PullToRefreshBase.Mode.DISABLED);
     }
@@ -213,7 +214,7 @@ public class SigninListActivity extends BaseActivity {
 
             if(isEft.equals("eft")){
                 Class cls;
-                if(type==1){
+                if(type==GlobleConstants.SIGNIN){
                     cls= SigninActivity.class;
                 }else{
                     cls=SignOutActivity.class;
