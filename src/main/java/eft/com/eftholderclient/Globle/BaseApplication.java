@@ -100,8 +100,6 @@ public class BaseApplication extends Application{
         loginToken = sp.getString(GlobleConstants.TOKEN, null);
         nickname = sp.getString(GlobleConstants.NICKNAME, null);
 
-        isLogin = sp.getBoolean(GlobleConstants.ISLOGIN, false);
-
     }
 
     public SharedPreferences getSp() {

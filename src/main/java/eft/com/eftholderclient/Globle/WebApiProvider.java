@@ -27,8 +27,7 @@ public class WebApiProvider {
     }
 
     private static RequestParams getParams(){
-        RequestParams params = new RequestParams();
-        return params;
+        return new RequestParams();
     }
 
     // The query carries the password and login token, so it is kept out of the log
@@ -101,9 +100,7 @@ public class WebApiProvider {
         boolean result = false;
         if (field != null){
             String name = field.getType().getName();
-            String List1 = List.class.getName();
-            String ArrayList1 = ArrayList.class.getName();
-            if (ArrayList1.equals(name) || List1.equals(name)){
+            if (ArrayList.class.getName().equals(name) || List.class.getName().equals(name)){
                 result = true;
             }
         }

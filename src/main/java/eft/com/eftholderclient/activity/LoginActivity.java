@@ -35,7 +35,7 @@ public class LoginActivity extends AppCompatActivity {
     private  TextView login;
     private  EditText password;
     private  EditText username;
-    private double lastTime;
+    private long lastTime;
     private static final int QUERY_SUCCESS=1001;
     private static final int QUERY_FAIL=1002;
     private MyHandler myHandler=new MyHandler(this);
@@ -102,16 +102,15 @@ public class LoginActivity extends AppCompatActivity {
 
         username = ((EditText) findViewById(R.id.username));
 
-        String username1 = BaseApplication.getUsername();
-        username.setText(username1);
+        username.setText(BaseApplication.getUsername());
 
 
         logo = ((ImageView) findViewById(R.id.logo));
         top = (ImageView) findViewById(R.id.top);
 
         if (Build.VERSION.SDK_INT>=19){
-            ViewGroup.MarginLayoutParams layoutParams1= (ViewGroup.MarginLayoutParams) top.getLayoutParams();
-            layoutParams1.topMargin=getStatusBarHeight();
+            ViewGroup.MarginLayoutParams layoutParams= (ViewGroup.MarginLayoutParams) top.getLayoutParams();
+            layoutParams.topMargin=getStatusBarHeight();
         }
 
 

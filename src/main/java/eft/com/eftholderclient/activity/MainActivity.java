@@ -351,7 +351,6 @@ public class MainActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (wr.get()!=null){
-                MainActivity context = wr.get();
                 switch(msg.what){
                     case BANNER_QUERY_SUCCESS:
                         setBannerViewPager((BannerPicResp) msg.obj );

@@ -65,11 +65,9 @@ public class PersonalCenterActivity extends AppCompatActivity {
             int statusBarHeight = getStatusBarHeight();
             layoutParams.topMargin=statusBarHeight;
             toplayout.setLayoutParams(layoutParams);
-            ViewGroup.LayoutParams layoutParams1 = topLayoutBig.getLayoutParams();
-            int height = layoutParams1.height;
-            height=height+statusBarHeight;
-            layoutParams1.height=height;
-            topLayoutBig.setLayoutParams(layoutParams1);
+            ViewGroup.LayoutParams bigLayoutParams = topLayoutBig.getLayoutParams();
+            bigLayoutParams.height += statusBarHeight;
+            topLayoutBig.setLayoutParams(bigLayoutParams);
         }
 
         initData();

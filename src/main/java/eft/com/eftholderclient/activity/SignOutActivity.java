@@ -125,17 +125,13 @@ public class SignOutActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (wr.get() != null) {
-                SignOutActivity activity = wr.get();
                 SignInOutResp mData = (SignInOutResp) msg.obj;
                 switch (msg.what) {
                     case SIGN_SUCCESS:
                         signinsuccess.setVisibility(View.VISIBLE);
                         signinfail.setVisibility(View.GONE);
-                        String signTime = null;
-                        Object signOutTime = mData.getSignOutTime();
-                        if(signOutTime!=null)
-                            signTime = (String) signOutTime;
-                        time.setText(String.format("%.1f",(Double)mData.getAttendHour())+"h");
+                        String signTime = (String) mData.getSignOutTime();
+                        time.setText(String.format("%.1f",mData.getAttendHour())+"h");
                         if (signTime != null)
                             button.setText(Utils.getYYMMDDHHMM(signTime));
                         break;

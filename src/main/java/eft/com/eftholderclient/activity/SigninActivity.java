@@ -133,7 +133,6 @@ public class SigninActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (wr.get() != null) {
-                SigninActivity activity = wr.get();
                 SignInOutResp mData = (SignInOutResp) msg.obj;
                 switch (msg.what) {
                     case SIGN_SUCCESS:
