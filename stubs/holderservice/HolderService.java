@@ -1,5 +1,5 @@
 // Stand-in for the EFT holder service, the app's backend at UrlConstants.SURL (the real server can't be had here).
-// It serves the protocol of shared/GAPS.md on 127.0.0.1 from the seed data in holder-data.json beside it;
+// It serves the requests that UrlConstants builds, on 127.0.0.1, from the seed data in holder-data.json beside it;
 // tokens, sign records, hours and feedback are kept in memory.
 package holderservice;
 
